@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Launch screen with the main buttons and an ads grid filled through the OnMitAdsLoad callback.
  */
-public class StartActivity extends AppCompatActivity implements View.OnClickListener, MitGridAds.OnMitAdsLoad{
+public class StartActivity extends AppCompatActivity implements View.OnClickListener, MitGridAds.OnMitAdsLoad, ConnectivityReceiver.CDL{
 
     ImageView btn_start, btn_rateus, btn_moreapps, btn_shareapp, btn_privacypolicy, btn_trendingapps, btn_exit;
     Activity mContext;
@@ -48,6 +48,33 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         mitAdsLibs = new MitGridAds(mContext);
         onBackAdsDialog = new OnBackAdsDialog(mContext);
         onHotAdsDialog = new OnHotAdsDialog(mContext);
+    }
+
+    /**
+     * Network changes reach this screen only while it is shown; the static listener is cleared
+     * again when it is left.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ConnectivityReceiver.cdl = this;
+    }
+
+    @Override
+    protected void onPause() {
+        ConnectivityReceiver.cdl = null;
+        super.onPause();
+    }
+
+    /**
+     * A screen opened offline asks for its ads once the network is back. A filled grid asks no
+     * second time, as a second answer would be appended to the first.
+     */
+    @Override
+    public void onNwChanged(boolean status) {
+        if (status && adsGridView.getAdapter() == null) {
+            mitAdsLibs.setAdsGridContent();
+        }
     }
 
     private void findData() {
