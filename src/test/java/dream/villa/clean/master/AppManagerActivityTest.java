@@ -1,0 +1,101 @@
+package dream.villa.clean.master;
+
+import static dream.villa.clean.master.TestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import dream.villa.clean.master.activity.AppManagerActivity;
+import dream.villa.clean.master.activity.JunkApplication;
+import dream.villa.clean.master.appManager.AppInfo;
+import dream.villa.clean.master.appManager.UtilsApp;
+
+/** Job 11: the app manager saves an app's APK. */
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerActivityTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        install("com.example.notes", "Notes", 0);
+        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        install(JunkApplication.getProPackage(), "Pro", 0);
+    }
+
+    private void install(String packageName, String label, int flags) throws Exception {
+        File apk = temp.newFile(packageName + ".apk");
+        Files.write(apk.toPath(), packageName.getBytes());
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.versionName = "1.2";
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageInfo.applicationInfo.flags = flags;
+        packageInfo.applicationInfo.sourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+    }
+
+    /** Taps the app in the list and waits for the toast. */
+    private static void tap(AppManagerActivity activity, String packageName) throws Exception {
+        ListView list = activity.findViewById(R.id.list_appmanager);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((AppInfo) list.getAdapter().getItem(i)).getAPK());
+        }
+        assertFalse(shown.contains("com.android.phone"));
+        ShadowToast.reset();
+        int position = shown.indexOf(packageName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.dialog_saved_description), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapSavesTheApkIntoTheAppFolder() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
+        tap(activity, "com.example.notes");
+        File saved = new File(UtilsApp.getAppFolder(), "Notes_1.2.apk");
+        assertArrayEquals("com.example.notes".getBytes(), Files.readAllBytes(saved.toPath()));
+
+        tap(activity, JunkApplication.getProPackage());
+        File pro = new File(UtilsApp.getAppFolder(), "Pro_1.2.apk");
+        assertArrayEquals(JunkApplication.getProPackage().getBytes(), Files.readAllBytes(pro.toPath()));
+    }
+
+    @Test
+    public void withoutStoragePermissionNothingIsSavedAndItIsAskedFor() throws Exception {
+        AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
+        tap(activity, "com.example.notes");
+        assertFalse(UtilsApp.getAppFolder().exists());
+        assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
+    }
+}
