@@ -78,7 +78,7 @@ public class JunkCleanActivityTest {
 
     @Test
     public void junkRules() throws Exception {
-        File folder = Files.createTempDirectory("junk").toFile();
+        File folder = RuntimeEnvironment.getApplication().getFilesDir();
         for (String name : new String[]{"x.TMP", "y.temp", "z.Log", "a.apk", ".cache/", "Cache/",
                 "apk", "x.apk.txt", "log.txt", "cached/", "x.tmp/"}) {
             File file = new File(folder, name);
