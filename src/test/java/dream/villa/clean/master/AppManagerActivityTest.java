@@ -1,6 +1,7 @@
 package dream.villa.clean.master;
 
 import static dream.villa.clean.master.TestSupport.idleUntil;
+import static dream.villa.clean.master.TestSupport.install;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -44,23 +44,9 @@ public class AppManagerActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        install("com.example.notes", "Notes", 0);
-        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
-        install(JunkApplication.getProPackage(), "Pro", 0);
-    }
-
-    private void install(String packageName, String label, int flags) throws Exception {
-        File apk = temp.newFile(packageName + ".apk");
-        Files.write(apk.toPath(), packageName.getBytes());
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.versionName = "1.2";
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageInfo.applicationInfo.flags = flags;
-        packageInfo.applicationInfo.sourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
+        install(temp.getRoot(), "com.example.notes", "Notes", 0, "notes".getBytes());
+        install(temp.getRoot(), "com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, new byte[1]);
+        install(temp.getRoot(), JunkApplication.getProPackage(), "Pro", 0, "pro".getBytes());
     }
 
     /** Taps the app in the list and waits for the toast. */
@@ -84,11 +70,11 @@ public class AppManagerActivityTest {
         AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
         tap(activity, "com.example.notes");
         File saved = new File(UtilsApp.getAppFolder(), "Notes_1.2.apk");
-        assertArrayEquals("com.example.notes".getBytes(), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals("notes".getBytes(), Files.readAllBytes(saved.toPath()));
 
         tap(activity, JunkApplication.getProPackage());
         File pro = new File(UtilsApp.getAppFolder(), "Pro_1.2.apk");
-        assertArrayEquals(JunkApplication.getProPackage().getBytes(), Files.readAllBytes(pro.toPath()));
+        assertArrayEquals("pro".getBytes(), Files.readAllBytes(pro.toPath()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dream.villa.clean.master;
 
 import static dream.villa.clean.master.TestSupport.idleUntil;
+import static dream.villa.clean.master.TestSupport.install;
 import static dream.villa.clean.master.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +49,8 @@ public class BoosterActivityTest {
         app = RuntimeEnvironment.getApplication();
         activityManager = shadowOf(app.getSystemService(ActivityManager.class));
         setMemory(4L << 30, 1L << 30);
-        install("com.example.notes", "Notes", 0, 3 << 19);
-        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, 10);
+        install(temp.getRoot(), "com.example.notes", "Notes", 0, new byte[3 << 19]);
+        install(temp.getRoot(), "com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM, new byte[10]);
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         for (String name : new String[]{"com.example.notes", "com.android.phone", app.getPackageName()}) {
             ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, 1, new String[]{name});
@@ -66,20 +64,6 @@ public class BoosterActivityTest {
         memoryInfo.totalMem = total;
         memoryInfo.availMem = available;
         activityManager.setMemoryInfo(memoryInfo);
-    }
-
-    private void install(String packageName, String label, int flags, int apkBytes) throws Exception {
-        File apk = temp.newFile(packageName + ".apk");
-        Files.write(apk.toPath(), new byte[apkBytes]);
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.versionName = "1.2";
-        packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = packageName;
-        packageInfo.applicationInfo.nonLocalizedLabel = label;
-        packageInfo.applicationInfo.flags = flags;
-        packageInfo.applicationInfo.sourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(packageInfo);
     }
 
     @Test

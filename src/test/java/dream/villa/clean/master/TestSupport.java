@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import com.android.volley.RequestQueue;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -61,6 +64,21 @@ public class TestSupport {
                     }
                 });
         return finished;
+    }
+
+    /** Installs a version 1.2 app whose APK, in the folder, holds the given bytes. */
+    public static void install(File folder, String packageName, String label, int flags, byte[] apk) throws Exception {
+        File apkFile = new File(folder, packageName + ".apk");
+        Files.write(apkFile.toPath(), apk);
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.versionName = "1.2";
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        packageInfo.applicationInfo.flags = flags;
+        packageInfo.applicationInfo.sourceDir = apkFile.getPath();
+        shadowOf(JunkApplication.getInstance().getPackageManager()).installPackage(packageInfo);
     }
 
     /** The next activity that the app started, from any of its contexts. */
