@@ -7,23 +7,23 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Walks the given folders off the main thread and reports each junk item to the callback, on the
+ * Walks the storage and the app's cache off the main thread and reports each junk item to the callback, on the
  * main thread: onBegin, onProgress for every item, then onFinish with the whole list.
  */
 public class JunkScanTask extends AsyncTask<Void, JunkInfo, ArrayList<JunkInfo>> {
 
     private static final String[] JUNK_ENDINGS = {".tmp", ".temp", ".log", ".apk"};
 
-    private final File[] mRoots;
+    private final File mStorage;
     private final File mAppCache;
     private final IScanCallback mCallback;
 
     /**
-     * Junk under the roots: temporary, log and leftover .apk files, and folders named cache or
+     * Junk under storage: temporary, log and leftover .apk files, and folders named cache or
      * .cache. Everything in appCache is junk.
      */
-    public JunkScanTask(File[] roots, File appCache, IScanCallback callback) {
-        mRoots = roots;
+    public JunkScanTask(File storage, File appCache, IScanCallback callback) {
+        mStorage = storage;
         mAppCache = appCache;
         mCallback = callback;
     }
@@ -36,9 +36,7 @@ public class JunkScanTask extends AsyncTask<Void, JunkInfo, ArrayList<JunkInfo>>
     @Override
     protected ArrayList<JunkInfo> doInBackground(Void... params) {
         ArrayList<JunkInfo> junkList = new ArrayList<>();
-        for (File root : mRoots) {
-            scan(root, junkList);
-        }
+        scan(mStorage, junkList);
         File[] cached = mAppCache == null ? null : mAppCache.listFiles();
         if (cached != null) {
             for (File file : cached) {

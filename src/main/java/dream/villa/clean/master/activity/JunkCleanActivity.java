@@ -18,7 +18,6 @@ import dream.villa.clean.master.R;
 import dream.villa.clean.master.StandUtils.FontFace;
 import dream.villa.clean.master.StandUtils.SizeUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +49,7 @@ public class JunkCleanActivity extends AppCompatActivity implements View.OnClick
         junkAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listJunk.setAdapter(junkAdapter);
 
-        new JunkScanTask(new File[]{Environment.getExternalStorageDirectory()}, getCacheDir(), this).execute();
+        new JunkScanTask(Environment.getExternalStorageDirectory(), getCacheDir(), this).execute();
     }
 
     @Override
