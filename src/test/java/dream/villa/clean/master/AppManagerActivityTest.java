@@ -49,8 +49,8 @@ public class AppManagerActivityTest {
         install(temp.getRoot(), JunkApplication.getProPackage(), "Pro", 0, "pro".getBytes());
     }
 
-    /** Taps the app in the list and waits for the toast. */
-    private static void tap(AppManagerActivity activity, String packageName) throws Exception {
+    /** Taps the app in the list and waits for the toast, the given message. */
+    private static void tap(AppManagerActivity activity, String packageName, int message) throws Exception {
         ListView list = activity.findViewById(R.id.list_appmanager);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -61,18 +61,18 @@ public class AppManagerActivityTest {
         int position = shown.indexOf(packageName);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.dialog_saved_description), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void tapSavesTheApkIntoTheAppFolder() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
-        tap(activity, "com.example.notes");
+        tap(activity, "com.example.notes", R.string.dialog_saved_description);
         File saved = new File(UtilsApp.getAppFolder(), "Notes_1.2.apk");
         assertArrayEquals("notes".getBytes(), Files.readAllBytes(saved.toPath()));
 
-        tap(activity, JunkApplication.getProPackage());
+        tap(activity, JunkApplication.getProPackage(), R.string.dialog_saved_description);
         File pro = new File(UtilsApp.getAppFolder(), "Pro_1.2.apk");
         assertArrayEquals("pro".getBytes(), Files.readAllBytes(pro.toPath()));
     }
@@ -80,7 +80,7 @@ public class AppManagerActivityTest {
     @Test
     public void withoutStoragePermissionNothingIsSavedAndItIsAskedFor() throws Exception {
         AppManagerActivity activity = Robolectric.setupActivity(AppManagerActivity.class);
-        tap(activity, "com.example.notes");
+        tap(activity, "com.example.notes", R.string.error_went_wrong);
         assertFalse(UtilsApp.getAppFolder().exists());
         assertTrue(shadowOf(activity).getLastRequestedPermission() != null);
     }

@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,23 @@ public class BoosterActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(PrefUtils.getBooleanPref(app, "booster_clean"));
         idleUntil(() -> "com.example.notes".equals(activityManager.getBackgroundPackage()));
+    }
+
+    @Test
+    public void boostPressedWhileListingListsEachAppOnce() {
+        final List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        BoosterActivity activity = Robolectric.setupActivity(BoosterActivity.class);
+        activity.findViewById(R.id.btn_boost).performClick();
+        RecyclerView list = activity.findViewById(R.id.recycle_process);
+        scans.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter first = list.getAdapter();
+        int listed = first.getItemCount();
+        scans.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listed, first.getItemCount());
+        assertEquals(listed, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -107,5 +107,12 @@ public class MainActivityTest {
         assertFalse(PrefUtils.getBooleanPref(app, "junk_clean"));
         assertFalse(PrefUtils.getBooleanPref(app, "booster_clean"));
         assertEquals(JunkCleanActivity.class.getName(), opened(activity, R.id.btn_junkfiles));
+
+        // The taps' timers ran once: a later clean keeps its flags.
+        PrefUtils.setBooleanPref(app, "junk_clean", true);
+        PrefUtils.setBooleanPref(app, "booster_clean", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertTrue(PrefUtils.getBooleanPref(app, "junk_clean"));
+        assertTrue(PrefUtils.getBooleanPref(app, "booster_clean"));
     }
 }

@@ -121,7 +121,7 @@ public class BoostCompletedActivity extends AppCompatActivity implements View.On
 
     /**
      * Each call replaces mFBInterstitialAd with a new ad built from the application context. It is
-     * shown as soon as it loads, and load errors are ignored.
+     * shown as soon as it loads, and released once dismissed or failed.
      */
     public void loadFaceBookInterstitialAd(){
         mFBInterstitialAd = new InterstitialAd(getApplicationContext(),getResources().getString(R.string.FACEBOOK_INTERSTIAL_ID));
@@ -134,12 +134,13 @@ public class BoostCompletedActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-
+                // Done with: released, so that the ad and this listener let the finished activity go.
+                ad.destroy();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                ad.destroy();
             }
 
             @Override

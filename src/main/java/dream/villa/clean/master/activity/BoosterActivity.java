@@ -184,10 +184,11 @@ public class BoosterActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Runs on the AsyncTask worker thread. Only apps without FLAG_SYSTEM are kept, and results are
-     * appended to appNameList, which is then returned.
+     * Runs on the AsyncTask worker thread. Only apps without FLAG_SYSTEM are kept, in a new
+     * appNameList, which is then returned; the list an earlier scan gave its adapter stays as it is.
      */
     private ArrayList<APP_INFO> getProcessListOptimize() {
+        appNameList = new ArrayList<>();
         List<ApplicationInfo> applications;
         int flags = PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES | PackageManager.GET_UNINSTALLED_PACKAGES;
         PackageManager pm = getPackageManager();

@@ -125,12 +125,13 @@ public class CleanCompleteActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-
+                // Done with: released, so that the ad and this listener let the finished activity go.
+                ad.destroy();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
+                ad.destroy();
             }
 
             @Override

@@ -173,15 +173,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_up, R.anim.stay);
 
-                    // Clears "junk_clean" after 50000 ms (50 s). The runnable then reposts itself
-                    // every 50 s, so it keeps clearing the flag for as long as the handler's
-                    // looper runs.
+                    // Clears "junk_clean" once, after 50000 ms (50 s).
                     final Handler handler1 = new Handler();
                     handler1.postDelayed(new Runnable(){
                         @Override
                         public void run() {
                             PrefUtils.setBooleanPref(getApplicationContext(), "junk_clean", false);
-                            handler1.postDelayed(this, 50000);
                         }
                     }, 50000);
 
@@ -201,14 +198,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_up, R.anim.stay);
 
-                    // Same timing as the junk flag: the flag is cleared after 50 s, and the
-                    // runnable keeps reposting itself every 50 s.
+                    // Same timing as the junk flag: the flag is cleared once, after 50 s.
                     final Handler handler2 = new Handler();
                     handler2.postDelayed(new Runnable(){
                         @Override
                         public void run() {
                             PrefUtils.setBooleanPref(getApplicationContext(), "booster_clean", false);
-                            handler2.postDelayed(this, 50000);
                         }
                     }, 50000);
 

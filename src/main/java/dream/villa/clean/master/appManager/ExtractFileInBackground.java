@@ -37,7 +37,7 @@ public class ExtractFileInBackground extends AsyncTask<Void,String,Boolean> {
     @Override
     protected void onPostExecute(Boolean status) {
         super.onPostExecute(status);
-        // Runs on the main thread, so a Toast can be shown here.
-        Toast.makeText(activity, activity.getString(R.string.dialog_saved_description), Toast.LENGTH_SHORT).show();
+        // Runs on the main thread, so a Toast can be shown here; it tells whether the file was saved.
+        Toast.makeText(activity, activity.getString(status ? R.string.dialog_saved_description : R.string.error_went_wrong), Toast.LENGTH_SHORT).show();
     }
 }

@@ -197,10 +197,10 @@ public class MitGridAds {
     }
 
     /**
-     * getParams reads this field later, when Volley builds the body. A second call before then
-     * changes the value the first request sends.
+     * Volley calls getParams only when it builds the body, so each request sends the package it was
+     * made for, however soon another call follows.
      */
-    public void updateCounter(String clickedpackagename) {
+    public void updateCounter(final String clickedpackagename) {
         this.clickedpackagename = clickedpackagename;
         try {
             String URL = APP_URL + "updatecount.php";
@@ -224,7 +224,7 @@ public class MitGridAds {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, MitGridAds.this.clickedpackagename);
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
                     return params;
                 }
             };

@@ -263,10 +263,10 @@ public class OnBackAdsDialog{
     }
 
     /**
-     * getParams reads this field later, when Volley builds the body. A second tap before then
-     * changes the package the first request sends.
+     * Volley calls getParams only when it builds the body, so each request sends the package it was
+     * made for, however soon another call follows.
      */
-    public void updateCounter(String clickedpackagename) {
+    public void updateCounter(final String clickedpackagename) {
         this.clickedpackagename = clickedpackagename;
         try {
             String URL = APP_URL + "updatecount.php";
@@ -290,7 +290,7 @@ public class OnBackAdsDialog{
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
-                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, OnBackAdsDialog.this.clickedpackagename);
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedpackagename);
                     return params;
                 }
             };

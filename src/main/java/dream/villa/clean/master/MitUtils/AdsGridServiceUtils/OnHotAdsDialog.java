@@ -252,10 +252,10 @@ public class OnHotAdsDialog {
     }
 
     /**
-     * The clicked name is kept in a field because Volley calls getParams() only when the request
-     * is sent. A second click before then changes the body of the earlier pending request.
+     * Volley calls getParams() only when the request is sent, so the body takes the name this call
+     * was given, not the field that a later click changes.
      */
-    public void updateCounter(String clickedPackageName) {
+    public void updateCounter(final String clickedPackageName) {
         this.clickedpackagename = clickedPackageName;
         try {
             String URL = APP_URL + "updatecount.php";
@@ -280,7 +280,7 @@ public class OnHotAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("frompackagename", mContext.getPackageName());
-                    params.put("clickedpackagename", clickedpackagename);
+                    params.put("clickedpackagename", clickedPackageName);
                     return params;
                 }
             };
