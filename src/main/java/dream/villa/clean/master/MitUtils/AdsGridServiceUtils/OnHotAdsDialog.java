@@ -129,7 +129,7 @@ public class OnHotAdsDialog {
     private void getAdData() {
 
         try {
-            String URL = APP_URL + "getad.php";
+            String URL = APP_URL + AdsStaticData.GETAD_URL;
             StringRequest jsonObjRequest = new StringRequest(Request.Method.POST,
                     URL, new Response.Listener<String>() {
 
@@ -145,14 +145,14 @@ public class OnHotAdsDialog {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", mContext.getPackageName());
-                    params.put("adtype", "6");
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_ADTYPE, AdsStaticData.VIEWAS_HOTAPPS);
                     return params;
                 }
             };
@@ -235,13 +235,13 @@ public class OnHotAdsDialog {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
                     return params;
                 }
             };
@@ -273,14 +273,14 @@ public class OnHotAdsDialog {
             }) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
 
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("frompackagename", mContext.getPackageName());
-                    params.put("clickedpackagename", clickedPackageName);
+                    params.put(AdsStaticData.KEY_FROMPACKAGENAME, mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_CLICKEDPACKAGENAME, clickedPackageName);
                     return params;
                 }
             };
