@@ -48,7 +48,7 @@ public class BoostCompletedActivity extends AppCompatActivity implements View.On
         // An analytics failure is caught so the screen still opens.
         try{
             Bundle bundle = AnalyticsUtils.setAnalyticsBundle("3.1","BOOST_COMPLETED","BOOSTCOMPLETED_ACTIVITY");
-            mFirebaseAnalytics.logEvent("select_content", bundle);
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
             mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
         }catch (Exception e){
