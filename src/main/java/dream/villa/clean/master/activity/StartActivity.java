@@ -149,7 +149,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // Unlike the other online-only buttons, this one tells the user when there is
                     // no connection.
                     if (onHotAdsDialog != null )
-                        onHotAdsDialog.showOnBackAdsDialog();
+                        onHotAdsDialog.showOnHotAdsDialog();
                 } else {
                     Toast.makeText(mContext, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }

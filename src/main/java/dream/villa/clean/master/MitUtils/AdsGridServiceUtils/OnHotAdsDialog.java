@@ -63,7 +63,7 @@ public class OnHotAdsDialog {
      * The dialog can't be cancelled by back or outside touch, so only the close image dismisses
      * it. The list is filled later, when the network response arrives.
      */
-    public void showOnBackAdsDialog() {
+    public void showOnHotAdsDialog() {
         final Dialog adsDialog = new Dialog(mContext);
         adsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_onhotdialog, null);
