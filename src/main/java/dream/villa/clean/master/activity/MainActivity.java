@@ -132,8 +132,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
         // Used share as a percentage; for example, 3072 used of 4096 gives 75.0. A zero total
         // gives NaN or Infinity; the int cast below turns NaN into 0 and Infinity into
         // Integer.MAX_VALUE.
-        final double RAM_USED_PERCENTAGE = (double) usedMemory * 1.0 / totalMemory * 100.0;
-        final double SPACE_USED_PERCENTAGE = (double) usedSpace * 1.0 / totalSpace * 100.0;
+        final double RAM_USED_PERCENTAGE = (double) usedMemory / totalMemory * 100.0;
+        final double SPACE_USED_PERCENTAGE = (double) usedSpace / totalSpace * 100.0;
 
         // Stores the raw total and used RAM values unchanged under these keys.
         PrefUtils.putLongPref("pref_total_ram",totalMemory,getApplicationContext());
